@@ -1,0 +1,12 @@
+package com.prilavik.koudaisaomiaoceliangyi.ui.app
+
+/**
+ * Wraps uBtnClickExportOcrText as a no-argument callback for a button.
+ */
+private class ExportOcrTextAction(
+    private val actions: ScanMeasureActions,
+) : () -> Unit {
+    override fun invoke() {
+        actions.uBtnClickExportOcrText()
+    }
+}

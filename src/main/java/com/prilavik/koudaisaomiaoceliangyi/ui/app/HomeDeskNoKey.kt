@@ -1,0 +1,9 @@
+package com.prilavik.koudaisaomiaoceliangyi.ui.app
+
+// Default content type: no item has one.
+private object HomeDeskNoKey : (Any?) -> Any? {
+    /**
+     * The argument is ignored, so every item gets null.
+     */
+    override fun invoke(item: Any?): Any? = null
+}

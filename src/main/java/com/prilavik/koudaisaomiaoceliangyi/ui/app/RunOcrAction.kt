@@ -1,0 +1,12 @@
+package com.prilavik.koudaisaomiaoceliangyi.ui.app
+
+/**
+ * Wraps uBtnClickRunOcr as a no-argument callback for a button.
+ */
+private class RunOcrAction(
+    private val actions: ScanMeasureActions,
+) : () -> Unit {
+    override fun invoke() {
+        actions.uBtnClickRunOcr()
+    }
+}
