@@ -3,7 +3,7 @@ package com.prilavik.koudaisaomiaoceliangyi.ui.app
 /**
  * Wraps uBtnClickCopyOcrText as a no-argument callback for a button.
  */
-private class CopyOcrTextAction(
+class CopyOcrTextAction(
     private val actions: ScanMeasureActions,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.prilavik.koudaisaomiaoceliangyi.ui.app
 /**
  * Wraps uBtnClickExportOcrText as a no-argument callback for a button.
  */
-private class ExportOcrTextAction(
+class ExportOcrTextAction(
     private val actions: ScanMeasureActions,
 ) : () -> Unit {
     override fun invoke() {

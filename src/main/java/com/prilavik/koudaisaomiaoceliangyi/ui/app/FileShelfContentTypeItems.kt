@@ -1,6 +1,6 @@
 package com.prilavik.koudaisaomiaoceliangyi.ui.app
 
-private class FileShelfContentTypeItems(
+class FileShelfContentTypeItems(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 
 import com.prilavik.koudaisaomiaoceliangyi.ui.app.state.FileUiItem
 
-private class FileShelfItem(
+class FileShelfItem(
     private val items: List<FileUiItem>,
     private val actions: ScanMeasureActions,
     private val managementMode: Boolean,
-    private val selectedFileIds: List<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val selectedFileIds: List<Long>,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

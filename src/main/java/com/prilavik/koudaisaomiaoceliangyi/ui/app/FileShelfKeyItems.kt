@@ -1,6 +1,6 @@
 package com.prilavik.koudaisaomiaoceliangyi.ui.app
 
-private class FileShelfKeyItems(
+class FileShelfKeyItems(
     private val key: (Any?) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {

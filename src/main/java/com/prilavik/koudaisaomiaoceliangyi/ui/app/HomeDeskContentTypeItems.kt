@@ -1,6 +1,6 @@
 package com.prilavik.koudaisaomiaoceliangyi.ui.app
 
-private class HomeDeskContentTypeItems(
+class HomeDeskContentTypeItems(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

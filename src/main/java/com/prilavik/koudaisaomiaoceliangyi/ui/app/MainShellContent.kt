@@ -18,7 +18,7 @@ import com.prilavik.koudaisaomiaoceliangyi.ui.app.state.FileUiItem
  * a fixed snapshot of its inputs. New values need a new instance. invoke lets the instance be
  * called like a composable.
  */
-private class MainShellContent(
+class MainShellContent(
     private val activeFeature: FeatureDestination?,
     private val actions: ScanMeasureActions,
     private val scanPages: List<ScanPage>,

@@ -14,11 +14,11 @@ import com.prilavik.koudaisaomiaoceliangyi.ui.app.state.FileUiItem
  * Adapts the recent-files card to a lazy-list item; the item scope is unused, and content sits in
  * a white card with 20dp corners.
  */
-private class OcrRecentFilesCard(
+class OcrRecentFilesCard(
     private val recentJpgFiles: List<FileUiItem>,
     private val actions: ScanMeasureActions,
     private val onUseRecentFile: (String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Card(shape = RoundedCornerShape(20.dp), colors = CardDefaults.cardColors(containerColor = Color.White)) {

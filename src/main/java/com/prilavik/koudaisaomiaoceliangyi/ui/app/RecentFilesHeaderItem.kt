@@ -3,9 +3,9 @@ package com.prilavik.koudaisaomiaoceliangyi.ui.app
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class RecentFilesHeaderItem(
+class RecentFilesHeaderItem(
     private val actions: ScanMeasureActions,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The header's action switches to the MainTab.Files tab instead of opening a feature.

@@ -3,7 +3,7 @@ package com.prilavik.koudaisaomiaoceliangyi.ui.app
 /**
  * Wraps uBtnClickRunOcr as a no-argument callback for a button.
  */
-private class RunOcrAction(
+class RunOcrAction(
     private val actions: ScanMeasureActions,
 ) : () -> Unit {
     override fun invoke() {
