@@ -209,8 +209,8 @@ fun PocketTaskScreen(
                         OutlinedTextField(lengthText, { lengthText = it }, label = { Text("参考长度（厘米）") })
                         ButtonRow {
                             Button({
-                                referenceCm = PocketMeasureCalculator.parseReferenceCm(lengthText)
-                                if (referenceCm == null) actions.showMessage("请输入大于 0 的参考长度")
+                                PocketMeasureCalculator.parseReferenceCm(lengthText)?.let { referenceCm = it }
+                                    ?: actions.showMessage("请输入大于 0 的参考长度")
                             }) { Text("应用") }
                             Button({ points = emptyList(); referenceCm = null }) { Text("清除") }
                             Button({ frozenPath = null; points = emptyList(); referenceCm = null }) { Text("重拍") }
