@@ -54,6 +54,13 @@ class AppJobsTest {
     // What the camera stand-in sees.
     private fun see(name: String) = System.setProperty("camera.image", fixture(name).absolutePath)
 
+    // Scan: the camera sees the scene, and a capture adds page number `page`.
+    private fun capture(scene: String, page: Int) {
+        see(scene)
+        click("拍摄")
+        waitFor("第 $page 页")
+    }
+
     private fun grantCamera() {
         click("授权使用相机")
         rule.runOnIdle {
@@ -103,9 +110,7 @@ class AppJobsTest {
         click("首页")
         click("还没有文件，点这里开始扫描")
         grantCamera()
-        see("scene1.png")
-        click("拍摄")
-        waitFor("第 1 页")
+        capture("scene1.png", 1)
         click("首页")
         waitFor("口袋收纳 · 图片 · ")
     }
@@ -115,9 +120,7 @@ class AppJobsTest {
         click("开始使用")
         click("扫描")
         grantCamera()
-        see("scene1.png")
-        click("拍摄")
-        waitFor("第 1 页")
+        capture("scene1.png", 1)
         click("导出 PDF")
         waitFor("已导出")
         click("文件")
@@ -141,12 +144,8 @@ class AppJobsTest {
         click("开始使用")
         click("扫描")
         grantCamera()
-        see("scene1.png")
-        click("拍摄")
-        waitFor("第 1 页")
-        see("scene2.png")
-        click("拍摄")
-        waitFor("第 2 页")
+        capture("scene1.png", 1)
+        capture("scene2.png", 2)
         val processed = File(activity.cacheDir, "processed_scans")
         fun shown() = processed.listFiles()!!.maxBy { it.name }
         rule.waitUntil(30_000) { processed.list()?.size == 2 }
@@ -191,6 +190,8 @@ class AppJobsTest {
         click("选择图片")
         click("相册")
         pick(fixture("page1.png"))
+        // A newly chosen image clears the earlier text.
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Hello", substring = true).fetchSemanticsNodes().isEmpty() }
         click("开始识别")
         waitFor("ALPHA")
         click("文件")
@@ -226,19 +227,20 @@ class AppJobsTest {
         waitFor("准备取样")
         click("冻结画面")
         waitFor("参考起点")
-        tapPhoto(100f, 100f, 800f, 600f)
-        waitFor("参考终点")
-        tapPhoto(500f, 100f, 800f, 600f)
-        waitFor("填写长度")
+        // The reference bar runs from (100, 100) to (500, 100), the target from (100, 300) to (300, 300).
+        fun tapThen(x: Float, y: Float, hint: String) {
+            tapPhoto(x, y, 800f, 600f)
+            waitFor(hint)
+        }
+        tapThen(100f, 100f, "参考终点")
+        tapThen(500f, 100f, "填写长度")
         click("应用")
         waitFor("请输入大于 0 的参考长度")
         rule.onNode(hasSetTextAction()).performTextInput("10")
         click("应用")
         waitFor("目标起点")
-        tapPhoto(100f, 300f, 800f, 600f)
-        waitFor("目标终点")
-        tapPhoto(300f, 300f, 800f, 600f)
-        waitFor("测量完成")
+        tapThen(100f, 300f, "目标终点")
+        tapThen(300f, 300f, "测量完成")
         waitFor("目标长度：5.0 cm")
     }
 
