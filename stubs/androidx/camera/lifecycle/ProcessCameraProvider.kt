@@ -1,5 +1,5 @@
-// Stand-in for CameraX's ProcessCameraProvider (see androidx/camera/core/CameraX.kt): binding only
-// records nothing, since there is no camera to start.
+// Stand-in for CameraX's ProcessCameraProvider (see androidx/camera/core/CameraX.kt): binding does
+// nothing, since there is no camera to start.
 package androidx.camera.lifecycle
 
 import android.content.Context

@@ -9,6 +9,8 @@ import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -44,8 +46,9 @@ class AppJobsTest {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
+    // Waits until the control is there and enabled (the camera's buttons wait for the camera).
     private fun click(text: String, substring: Boolean = false) {
-        waitFor(text)
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(text, substring) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(text, substring).performClick()
     }
 
@@ -79,7 +82,8 @@ class AppJobsTest {
     private fun tapPhoto(x: Float, y: Float, width: Float, height: Float) =
         rule.onNodeWithTag("photo").performTouchInput { this.click(percentOffset(x / width, y / height)) }
 
-    private fun grey(file: File, x: Int, y: Int) = Color.green(BitmapFactory.decodeFile(file.path).getPixel(x, y))
+    // 0 while the file is still being written.
+    private fun grey(file: File, x: Int, y: Int) = BitmapFactory.decodeFile(file.path)?.let { Color.green(it.getPixel(x, y)) } ?: 0
 
     @Test
     fun startShowsSplashGuideThenHomeAndTabs() {
