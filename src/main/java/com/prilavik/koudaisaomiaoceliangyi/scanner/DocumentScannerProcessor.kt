@@ -99,14 +99,14 @@ class DocumentScannerProcessor(
 
         when (mode) {
             ScanEnhancementMode.GRAYSCALE -> {
-                Imgproc.cvtColor(warped, warped, Imgproc.COLOR_BGR2GRAY)
+                Imgproc.cvtColor(warped, warped, Imgproc.COLOR_RGBA2GRAY)
                 // Converting back to four channels matches the COLOR path.
                 Imgproc.cvtColor(warped, warped, Imgproc.COLOR_GRAY2BGRA)
             }
 
             ScanEnhancementMode.BLACK_WHITE -> {
                 val gray = Mat()
-                Imgproc.cvtColor(warped, gray, Imgproc.COLOR_BGR2GRAY)
+                Imgproc.cvtColor(warped, gray, Imgproc.COLOR_RGBA2GRAY)
 
                 // The 15x15 block size must be odd; pixels above their local weighted mean minus
                 // 15 become white.
