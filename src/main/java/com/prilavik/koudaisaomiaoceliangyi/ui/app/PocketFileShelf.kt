@@ -41,7 +41,7 @@ fun PocketFileShelf(
         items(
             recentFiles.size,
             FileShelfKeyItems({ (it as FileUiItem).id }, recentFiles),
-            FileShelfContentTypeItems(FileShelfNoKey, recentFiles)
+            FileShelfContentTypeItems(FileShelfNoContentType, recentFiles)
         ) { FileShelfItem(recentFiles, actions, managingMode, selectedFileIds)(this, it) }
     }
 }

@@ -33,7 +33,7 @@ fun PocketHomeDesk(actions: ScanMeasureActions, recentFiles: List<FileUiItem>) {
             items(
                 recentFiles.size,
                 HomeDeskKeyItems({ (it as FileUiItem).id }, recentFiles),
-                HomeDeskContentTypeItems(HomeDeskNoKey, recentFiles)
+                HomeDeskContentTypeItems(HomeDeskNoContentType, recentFiles)
             ) { index ->
                 val file = recentFiles[index]
                 PocketCard({ actions.uBtnClickOpenFile(file) }) {

@@ -1,7 +1,7 @@
 package com.prilavik.koudaisaomiaoceliangyi.ui.app
 
 // Default content type: no item has one.
-object FileShelfNoKey : (Any?) -> Any? {
+object HomeDeskNoContentType : (Any?) -> Any? {
     /**
      * The argument is ignored, so every item gets null.
      */
