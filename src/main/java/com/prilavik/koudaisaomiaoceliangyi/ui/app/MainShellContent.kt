@@ -161,12 +161,11 @@ class MainShellContent(
                                 onBack = { actions.uBtnClickTab(MainTab.Home) },
                             )
 
-                            // The Files tab is given fileList, not recentFiles, although the
-                            // parameter it fills is named recentFiles. Only the Home tab shows
-                            // recentFiles.
+                            // The Files tab is given every file in fileList. Only the Home tab
+                            // shows recentFiles.
                             MainTab.Files -> PocketFileShelf(
                                 actions = actions,
-                                recentFiles = fileList,
+                                files = fileList,
                                 managingMode = fileManagementMode,
                                 selectedFileIds = selectedFileIds,
                             )

@@ -16,15 +16,15 @@ import com.prilavik.koudaisaomiaoceliangyi.ui.app.state.FileUiItem
 @Composable
 fun PocketFileShelf(
     actions: ScanMeasureActions,
-    recentFiles: List<FileUiItem>,
+    files: List<FileUiItem>,
     managingMode: Boolean,
     selectedFileIds: List<Long>,
 ) {
     val summary = PocketStorageFormatter.buildSummary(
-        recentFiles.size,
-        recentFiles.count { it.type == AppFileType.PDF },
-        recentFiles.count { it.type == AppFileType.TXT },
-        recentFiles.count { it.type == AppFileType.JPG }
+        files.size,
+        files.count { it.type == AppFileType.PDF },
+        files.count { it.type == AppFileType.TXT },
+        files.count { it.type == AppFileType.JPG }
     )
     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
@@ -39,10 +39,10 @@ fun PocketFileShelf(
             }
         }
         items(
-            recentFiles.size,
-            FileShelfKeyItems({ (it as FileUiItem).id }, recentFiles),
-            FileShelfContentTypeItems(FileShelfNoContentType, recentFiles)
-        ) { FileShelfItem(recentFiles, actions, managingMode, selectedFileIds)(this, it) }
+            files.size,
+            FileShelfKeyItems({ (it as FileUiItem).id }, files),
+            FileShelfContentTypeItems(FileShelfNoContentType, files)
+        ) { FileShelfItem(files, actions, managingMode, selectedFileIds)(this, it) }
     }
 }
 
